@@ -121,7 +121,7 @@ public class Server {
 					server.pluginManager.callEvent(new NPCRightClickEvent(new NPC(words[2]), player));
 					break;
 				case "put":
-					player.getOpenInventory().setItem(Integer.parseInt(words[2]), new ItemStack(Material.valueOf(words[3]), Integer.parseInt(words[4])));
+					player.getOpenInventory().getTopInventory().setItem(Integer.parseInt(words[2]), new ItemStack(Material.valueOf(words[3]), Integer.parseInt(words[4])));
 					break;
 				case "close":
 					player.closeInventory();

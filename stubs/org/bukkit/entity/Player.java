@@ -10,6 +10,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class Player implements CommandSender, InventoryHolder {
@@ -38,7 +39,7 @@ public class Player implements CommandSender, InventoryHolder {
 
 	public Inventory getInventory() { return inventory; }
 
-	public Inventory getOpenInventory() { return openInventory; }
+	public InventoryView getOpenInventory() { return new InventoryView(openInventory == null ? inventory : openInventory); }
 
 	public void openInventory(Inventory inventory) {
 		openInventory = inventory;

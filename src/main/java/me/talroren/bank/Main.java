@@ -94,7 +94,7 @@ public class Main extends JavaPlugin{
 	    	    if (v.getName().equalsIgnoreCase(name))        
 	    	    {
 	    	    	final Player vipplayer = v;
-	    	    	final Inventory playerInventory = getBankFile(new File(getDataFolder(),vipplayer.getName() + ".invsave"));
+	    	    	final Inventory playerInventory = vipplayer.getOpenInventory().getTitle().equalsIgnoreCase(vipplayer.getName() + "'s Safe Bank") ? vipplayer.getOpenInventory().getTopInventory() : getBankFile(new File(getDataFolder(),vipplayer.getName() + ".invsave"));
 	    				
     				if (playerInventory != null) {
     					p.openInventory(playerInventory);
@@ -135,7 +135,7 @@ public class Main extends JavaPlugin{
     	    if (v.getName().equalsIgnoreCase(name))        
     	    {
     	    	final Player vipplayer = v;
-    	    	final Inventory playerInventory = getBankFile(new File(getDataFolder(),vipplayer.getName() + ".invsave"));
+    	    	final Inventory playerInventory = vipplayer.getOpenInventory().getTitle().equalsIgnoreCase(vipplayer.getName() + "'s Safe Bank") ? vipplayer.getOpenInventory().getTopInventory() : getBankFile(new File(getDataFolder(),vipplayer.getName() + ".invsave"));
     				if (playerInventory != null) {
     					
     					p.openInventory(playerInventory);
@@ -194,7 +194,7 @@ public class Main extends JavaPlugin{
 	
 	/**
 	 * Returns null when the file is missing, is a directory, lacks the ".invsave" suffix or fails
-	 * to parse, so callers treat null as "no bank".
+	 * to parse or load a slot, so callers treat null as "no bank".
 	 */
 	public Inventory getBankFile(File file) {
 		if (file == null) {
@@ -220,8 +220,7 @@ public class Main extends JavaPlugin{
 			inventory = Bukkit.getServer().createInventory((InventoryHolder)player, invSize, ChatColor.translateAlternateColorCodes('&', invTitle));
 			inventory.setMaxStackSize(invMaxStackSize);
 			
-			// A slot that fails to load leaves the inventory with its default empty contents, yet
-			// the inventory is still returned.
+			// A slot that fails to load gives null, so no empty copy is opened and saved over the file.
 			try {
 				final ItemStack[] invContents = new ItemStack[invSize];
 				// Slots absent from the file become air, so a file with only "Slot 3" yields 54
@@ -235,7 +234,7 @@ public class Main extends JavaPlugin{
 				}
 				inventory.setContents(invContents);
 			}
-			catch (Exception ex2) {}
+			catch (Exception ex2) {return null;}
 			
 				 
 		

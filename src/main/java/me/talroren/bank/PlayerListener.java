@@ -274,7 +274,7 @@ public Inventory getBankFile(File file) {
 			}
 			inventory.setContents(invContents);
 		}
-		catch (Exception ex2) {}
+		catch (Exception ex2) {return null;}
 		
 			 
 	
@@ -289,7 +289,7 @@ public Inventory getBankFile(File file) {
 
 /**
  * Writes a bank with a title, size 54, stack size and holder but no slots, which loads as 54 empty
- * slots; returns false on null input or any exception.
+ * slots; returns false on null input, an existing file or any exception.
  */
 public boolean saveNewBankToFile(Inventory inventory, File path, String fileName, Player p) {
 	if (inventory == null || path == null || fileName == null) {
@@ -298,9 +298,8 @@ public boolean saveNewBankToFile(Inventory inventory, File path, String fileName
 	try {
 		final File invFile = new File(path, fileName + ".invsave");
 		if (invFile.exists()) {
-			// The old file is deleted before loading so the configuration starts empty; loading a
-			// missing file gives an empty configuration.
-			invFile.delete();
+			// A file that is there but failed to load is kept, not written over with an empty bank.
+			return false;
 		}
 		final FileConfiguration invConfig = YamlConfiguration.loadConfiguration(invFile);
 		invConfig.set("Title", p.getName() + "'s Safe Bank");

@@ -5,7 +5,6 @@ import static org.bukkit.ChatColor.RED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -133,7 +132,7 @@ public class BankTest {
 		final Player alice = server.join("Alice", false);
 		click(alice, bankSign);
 		assertTrue(told().contains("This is the safe bank, right click me to open the bank."));
-		assertNull(alice.getOpenInventory());
+		assertEquals("Inventory", alice.getOpenInventory().getTitle());
 		assertFalse(read("Alice.invsave").contains("Slot"));
 		click(alice, bankSign);
 		assertEquals("Alice's Safe Bank", alice.getOpenInventory().getTitle());
@@ -168,26 +167,42 @@ public class BankTest {
 		final Player alice = server.join("Alice", true);
 		main.pl.openBank(alice);
 		main.pl.openBank(alice);
-		alice.getOpenInventory().setItem(3, new ItemStack(Material.DIAMOND, 5));
+		alice.getOpenInventory().getTopInventory().setItem(3, new ItemStack(Material.DIAMOND, 5));
 		alice.closeInventory();
 		assertTrue(read("Alice.invsave").contains("Slot 3:\n  type: DIAMOND\n  amount: 5"));
 
 		server.dispatch(alice, "bank");
-		final ItemStack[] contents = alice.getOpenInventory().getContents();
+		final ItemStack[] contents = alice.getOpenInventory().getTopInventory().getContents();
 		assertEquals(Material.DIAMOND, contents[3].getType());
 		assertEquals(5, contents[3].getAmount());
 		assertEquals(Material.AIR, contents[4].getType());
 	}
 
 	@Test
+	public void bankWithASlotThatCannotLoadStaysShutAndKept() throws Exception {
+		start(false, false);
+		final Player alice = server.join("Alice", true);
+		final String bank = "Slot 3: {type: NOPE, amount: 5}\n";
+		Files.write(new File(data, "Alice.invsave").toPath(), bank.getBytes());
+		click(alice, bankSign);
+		server.dispatch(alice, "bank");
+		assertTrue(told().contains("Could not open your bank"));
+		assertEquals("Inventory", alice.getOpenInventory().getTitle());
+		assertEquals(bank, read("Alice.invsave"));
+	}
+
+	@Test
 	public void bankCommandOpensAnOnlinePlayersBankAndSavesItToTheirFile() throws Exception {
 		final Main main = start(false, false);
 		final Player alice = server.join("Alice", true);
-		main.pl.openBank(server.join("Bob", false));
+		final Player bob = server.join("Bob", false);
+		main.pl.openBank(bob);
+		main.pl.openBank(bob);
 		server.dispatch(alice, "bank bob");
 		assertEquals("Bob's Safe Bank", alice.getOpenInventory().getTitle());
-		alice.getOpenInventory().setItem(0, new ItemStack(Material.GOLD_INGOT, 2));
+		alice.getOpenInventory().getTopInventory().setItem(0, new ItemStack(Material.GOLD_INGOT, 2));
 		alice.closeInventory();
+		bob.closeInventory();
 		assertTrue(read("Bob.invsave").contains("GOLD_INGOT"));
 		assertFalse(new File(data, "Alice.invsave").exists());
 	}

@@ -88,13 +88,12 @@ public class Main extends JavaPlugin{
 	  }else{
 	    if (args.length == 1)
 	    {
-	    	final String name = args[0].toString();
-	    	for (Player v : Bukkit.getOnlinePlayers()) {
+	    	final String name = args[0];
+	    	for (Player target : Bukkit.getOnlinePlayers()) {
 	    	    
-	    	    if (v.getName().equalsIgnoreCase(name))        
+	    	    if (target.getName().equalsIgnoreCase(name))        
 	    	    {
-	    	    	final Player vipplayer = v;
-	    	    	final Inventory playerInventory = vipplayer.getOpenInventory().getTitle().equalsIgnoreCase(vipplayer.getName() + "'s Safe Bank") ? vipplayer.getOpenInventory().getTopInventory() : getBankFile(new File(getDataFolder(),vipplayer.getName() + ".invsave"));
+	    	    	final Inventory playerInventory = target.getOpenInventory().getTitle().equalsIgnoreCase(target.getName() + "'s Safe Bank") ? target.getOpenInventory().getTopInventory() : getBankFile(new File(getDataFolder(),target.getName() + ".invsave"));
 	    				
     				if (playerInventory != null) {
     					p.openInventory(playerInventory);
@@ -130,12 +129,11 @@ public class Main extends JavaPlugin{
   }else{
     if (args.length == 1)
     {
-    	final String name = args[0].toString();
-    	for (Player v : Bukkit.getOnlinePlayers()) {    
-    	    if (v.getName().equalsIgnoreCase(name))        
+    	final String name = args[0];
+    	for (Player target : Bukkit.getOnlinePlayers()) {    
+    	    if (target.getName().equalsIgnoreCase(name))        
     	    {
-    	    	final Player vipplayer = v;
-    	    	final Inventory playerInventory = vipplayer.getOpenInventory().getTitle().equalsIgnoreCase(vipplayer.getName() + "'s Safe Bank") ? vipplayer.getOpenInventory().getTopInventory() : getBankFile(new File(getDataFolder(),vipplayer.getName() + ".invsave"));
+    	    	final Inventory playerInventory = target.getOpenInventory().getTitle().equalsIgnoreCase(target.getName() + "'s Safe Bank") ? target.getOpenInventory().getTopInventory() : getBankFile(new File(getDataFolder(),target.getName() + ".invsave"));
     				if (playerInventory != null) {
     					
     					p.openInventory(playerInventory);

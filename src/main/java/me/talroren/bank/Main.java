@@ -15,7 +15,6 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -168,7 +167,7 @@ public class Main extends JavaPlugin{
 	private boolean setupEconomy() {
         // Vault registers its Economy provider as a service; when none is registered, econ stays
         // null and the economy flag is cleared in onEnable.
-        RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+        RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) {
             econ = economyProvider.getProvider();
             return true;
@@ -215,7 +214,7 @@ public class Main extends JavaPlugin{
 			if (invConfig.contains("Holder")) {
 				player = Bukkit.getPlayer(invConfig.getString("Holder"));
 			}
-			inventory = Bukkit.getServer().createInventory((InventoryHolder)player, invSize, ChatColor.translateAlternateColorCodes('&', invTitle));
+			inventory = Bukkit.getServer().createInventory(player, invSize, ChatColor.translateAlternateColorCodes('&', invTitle));
 			inventory.setMaxStackSize(invMaxStackSize);
 			
 			// A slot that fails to load gives null, so no empty copy is opened and saved over the file.

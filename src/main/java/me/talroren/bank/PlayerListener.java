@@ -260,7 +260,7 @@ public Inventory getBankFile(File file) {
 		if (invConfig.contains("Holder")) {
 			player = Bukkit.getPlayer(invConfig.getString("Holder"));
 		}
-		inventory = Bukkit.getServer().createInventory((InventoryHolder)player, invSize, ChatColor.translateAlternateColorCodes('&', invTitle));
+		inventory = Bukkit.getServer().createInventory(player, invSize, ChatColor.translateAlternateColorCodes('&', invTitle));
 		inventory.setMaxStackSize(invMaxStackSize);
 		
 		try {
